@@ -1,0 +1,6 @@
+package com.landebex.rl.fragments
+
+/**
+ * All behaviour comes from BaseOnBoardingFragment.
+ */
+class OnBoardingFragment : BaseOnBoardingFragment()

@@ -1,0 +1,48 @@
+package com.landebex.rl.misc
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+
+object SharedPrefManager {
+    private const val PREFERENCES_FILE_NAME = "SPECTATE_PREFERENCE"
+    lateinit var preferences: SharedPreferences
+
+    fun initialise(application: Application) {
+        preferences = application.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
+    }
+
+    inline fun <reified T> put(key: String, value: T) {
+        with(preferences.edit()) {
+            when(T::class) {
+                String::class -> {
+                    putString(key, value as String)
+                }
+                Boolean::class -> {
+                    putBoolean(key, value as Boolean)
+                }
+                Int::class -> {
+                    putInt(key, value as Int)
+                }
+                Long::class -> {
+                    putLong(key, value as Long)
+                }
+            }
+            apply()
+        }
+    }
+
+    inline fun <reified T> get(key: String, defaultValue: T) : T {
+        return when(T::class) {
+            String::class -> preferences.getString(key, (defaultValue as String)) as T
+            Boolean::class -> preferences.getBoolean(key, (defaultValue as Boolean)) as T
+            Int::class -> preferences.getInt(key, (defaultValue as Int)) as T
+            Long::class -> preferences.getLong(key, (defaultValue as Long)) as T
+            else -> defaultValue
+        }
+    }
+
+    fun remove(key: String) {
+        preferences.edit().remove(key).apply()
+    }
+}
