@@ -26,7 +26,7 @@ class OnViewModelImp : onViewModelListener {
         }
 
 
-        GeoComplyService.setCallback(callback)
+        GeoComplyService.callback = callback
         val intent = Intent(application, GeoComplyService::class.java)
         intent.putExtra("GEOCOMPLY_DATA", dataModel)
         application.startService(intent)

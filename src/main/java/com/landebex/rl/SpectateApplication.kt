@@ -12,8 +12,8 @@ import dagger.hilt.android.HiltAndroidApp
 import java.net.URLDecoder
 import org.json.JSONObject
 
-@HiltAndroidApp
-class SpectateApplication : Application() {
+@HiltAndroidApp(Application::class)
+class SpectateApplication : Hilt_SpectateApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -25,7 +25,7 @@ class SpectateApplication : Application() {
         FirebaseAnalytics.getInstance(this)
 
         val remoteConfig = RemoteConfigManager()
-        val appsFlyerKey = remoteConfig.appsFlyerKey
+        val appsFlyerKey = remoteConfig.getAppsFlyerKey()
 
         setupAppFlyer(appsFlyerKey)
 

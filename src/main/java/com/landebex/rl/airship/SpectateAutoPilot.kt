@@ -35,8 +35,8 @@ class SpectateAutoPilot : Autopilot() {
     }
 
     private fun configureDevAirship(): AirshipConfigOptions {
-        val devKey: String = remoteConfigManager.devAirshipKey
-        val devSecret: String = remoteConfigManager.devAirshipSecrete
+        val devKey: String = remoteConfigManager.getDevAirshipKey()
+        val devSecret: String = remoteConfigManager.getDevAirshipSecrete()
 
         // Same pairing rule as the production keys: either value empty means both become the
         // placeholder.
@@ -60,8 +60,8 @@ class SpectateAutoPilot : Autopilot() {
 
     private fun configureProdAirship(): AirshipConfigOptions {
 
-        val prodKey: String = remoteConfigManager.prodAirshipKey
-        val prodSecret: String = remoteConfigManager.prodAirshipSecrete
+        val prodKey: String = remoteConfigManager.getProdAirshipKey()
+        val prodSecret: String = remoteConfigManager.getProdAirshipSecrete()
 
         // Key and secret are replaced together: if either is empty, both become the placeholder,
         // so a real key is never paired with a placeholder secret.

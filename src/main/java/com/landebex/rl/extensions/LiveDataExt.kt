@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
  * Null values are dropped, so action never receives null and is not called when the data is
  * cleared.
  */
-inline fun <T>LifecycleOwner.observe(liveData: LiveData<T?>, crossinline action: (t: T) -> Unit) {
+inline fun <T>LifecycleOwner.observe(liveData: LiveData<T>, crossinline action: (t: T) -> Unit) {
     liveData.observe(this, Observer {
         if (it != null) {
             action(it)

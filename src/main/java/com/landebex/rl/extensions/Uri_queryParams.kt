@@ -18,7 +18,7 @@ fun Uri.addQueryParams(context: Context?, viewModel: MainViewModel): Uri {
 
     val remoteConfigManager = RemoteConfigManager()
     val defaultUXVersion = context?.resources?.getString(R.string.nativeUxVersion)
-    val nativeVersion = remoteConfigManager.nativeUXVersion
+    val nativeVersion = remoteConfigManager.getNativeUXVersion()
     // The remote config value takes precedence; otherwise the bundled resource is used, which is
     // null when context is null.
     if (nativeVersion.isNotEmpty())

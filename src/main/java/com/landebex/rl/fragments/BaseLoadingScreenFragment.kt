@@ -39,7 +39,7 @@ open class BaseLoadingScreenFragment : Fragment() {
 
     private val animationCallback: Animatable2Compat.AnimationCallback by lazy {
         object : Animatable2Compat.AnimationCallback() {
-            override fun onAnimationEnd(drawable: Drawable?) {
+            override fun onAnimationEnd(drawable: Drawable) {
                 super.onAnimationEnd(drawable)
                 // Restarting on every end makes the animation loop until the callback is
                 // unregistered.

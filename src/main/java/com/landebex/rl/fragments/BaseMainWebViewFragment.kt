@@ -39,8 +39,8 @@ import com.landebex.rl.customViews.NavBarButton
 import com.landebex.rl.databinding.FragmentMainWebViewBinding
 import com.landebex.rl.extensions.addQueryParams
 import com.landebex.rl.extensions.openFileChooserOptions
-import com.landebex.rl.misc.casinoURL
-import com.landebex.rl.misc.sportsURL
+import com.landebex.rl.misc.getCasinoURL
+import com.landebex.rl.misc.getSportsURL
 import com.landebex.rl.model.AutoLoginResponse
 import com.landebex.rl.viewModels.BaseMainViewModel
 import com.landebex.rl.viewModels.MainViewModel
@@ -137,7 +137,7 @@ open class BaseMainWebViewFragment : Fragment() {
         for (i in 0 until binding.navBarView.binding.navbarContainer.childCount) {
             val navbarItem = binding.navBarView.binding.navbarContainer.getChildAt(i)
             if (navbarItem is NavBarButton) {
-                navbarItem.setNavigate {
+                navbarItem.navigate = setNavigate@{
                     // Back to Sport Page
                     checkCasinoInSportHeader(navbarItem.url())
                     destroyCasinoWebView()
@@ -151,7 +151,7 @@ open class BaseMainWebViewFragment : Fragment() {
 
                     navigateTo(page = navbarItem.msgBrokerPage())
                 }
-                navbarItem.setNavigateToHome {
+                navbarItem.navigateToHome = setNavigateToHome@{
                     // Back to Sport Page
                     checkCasinoInSportHeader(navbarItem.url())
                     destroyCasinoWebView()
@@ -165,7 +165,7 @@ open class BaseMainWebViewFragment : Fragment() {
 
                     openUrl(navbarItem.url(), false)
                 }
-                navbarItem.setNavigateToCasino {
+                navbarItem.navigateToCasino = {
                     // Casino In Sport Page
                     setupCasinoInSportHeader()
                     if (binding.casinoWebView.visibility == View.GONE) {
@@ -173,7 +173,7 @@ open class BaseMainWebViewFragment : Fragment() {
                         setAutoLoginRetry(false)
                     }
                 }
-                navbarItem.setLogEventClick {
+                navbarItem.logEventClick = {
                     mainViewModel.logEventClick(navbarItem.type.name)
                 }
             }
@@ -236,7 +236,7 @@ open class BaseMainWebViewFragment : Fragment() {
         }
     }
 
-    fun openUrl(url: String = sportsURL, isLaunch: Boolean = true) {
+    fun openUrl(url: String = getSportsURL(), isLaunch: Boolean = true) {
         if (postUrl.isNotEmpty()) {
             var postUrl = Uri.parse(this.postUrl)
             postUrl = postUrl.addQueryParams(context, mainViewModel)
@@ -260,7 +260,7 @@ open class BaseMainWebViewFragment : Fragment() {
     }
 
     private fun checkCasinoInSportHeader(url: String) {
-        if (url.contains(casinoURL)) {
+        if (url.contains(getCasinoURL())) {
             showCasinoHeader(true)
         } else {
             showCasinoHeader(false)
@@ -362,8 +362,8 @@ open class BaseMainWebViewFragment : Fragment() {
                 infoForWeb.put("UA", "16.6.0")
                 infoForWeb.put("GEO", "")
                 infoForWeb.put("ChannelId", UAirship.shared().channel.id)
-                infoForWeb.put("WebUrl", sportsURL)
-                infoForWeb.put("AppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(context))
+                infoForWeb.put("WebUrl", getSportsURL())
+                infoForWeb.put("AppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(requireContext()))
                 infoForWeb.put("DeviceId", mainViewModel.advertisingId)
                 infoForWeb.put("Serial", conversionData)
                 infoForWeb.put("AppId", getString(R.string.app_unique_id))
@@ -409,7 +409,7 @@ open class BaseMainWebViewFragment : Fragment() {
                 "UTF-8"
             ) +
                     "&" + "ADX_MCD=" + URLEncoder.encode(conversionData, "UTF-8") + "&" + "APPS_FLAYER_ID=" + URLEncoder.encode(
-                AppsFlyerLib.getInstance().getAppsFlyerUID(context),
+                AppsFlyerLib.getInstance().getAppsFlyerUID(requireContext()),
                 "UTF-8"
             ) + "&" + "ADX_DeviceID=" + URLEncoder.encode(
                 "",
@@ -439,10 +439,10 @@ open class BaseMainWebViewFragment : Fragment() {
     }
 
     fun setupCasinoInSportHeader() {
-        binding.casinoInSportHeaderView.setOpenHamburgerMenu {
+        binding.casinoInSportHeaderView.openHamburgerMenu = {
             mainViewModel.openOrCloseHamburgerMenu()
         }
-        binding.casinoInSportHeaderView.setOpenMyBetsPage {
+        binding.casinoInSportHeaderView.openMyBetsPage = {
             val openMyBetsScript = when {
                 binding.webView.url?.contains(resources.getString(R.string.navbar_btn_promotion_url))!! -> {
                     "uc.channels.sport.topics.preOpenMyBets.publish({publisher: 'MobileApp'},{})"
@@ -456,12 +456,12 @@ open class BaseMainWebViewFragment : Fragment() {
             destroyCasinoWebView()
             executeJavaScript(openMyBetsScript)
         }
-        binding.casinoInSportHeaderView.setOpenAccountPage {
+        binding.casinoInSportHeaderView.openAccountPage = {
             destroyCasinoWebView()
             publishOpenMyAccountPage()
         }
-        binding.casinoInSportHeaderView.setOpenHomePage {
-            openUrl(sportsURL)
+        binding.casinoInSportHeaderView.openHomePage = {
+            openUrl(getSportsURL())
             destroyCasinoWebView()
         }
     }
@@ -502,11 +502,11 @@ open class BaseMainWebViewFragment : Fragment() {
             mainViewModel.casinoRelativeUrl = responseAutoLogin.resultData.relativeUrl
             setupCasinoInSportHeader()
             mainViewModel.configureHamburgerMenu()
-            checkCasinoInSportRegulatoryHeader(casinoURL)
-            checkCasinoInSportHeader(casinoURL)
+            checkCasinoInSportRegulatoryHeader(getCasinoURL())
+            checkCasinoInSportHeader(getCasinoURL())
             binding.casinoWebView.visibility = View.VISIBLE
             binding.webView.visibility = View.GONE
-            openUrlCasinoWebView("$casinoURL${mainViewModel.casinoRelativeUrl}")
+            openUrlCasinoWebView("${getCasinoURL()}${mainViewModel.casinoRelativeUrl}")
             mainViewModel.enableHamburgerMenu(true)
             binding.casinoWebView.visibility = View.VISIBLE
         }
@@ -554,7 +554,7 @@ open class BaseMainWebViewFragment : Fragment() {
             val myBetsTitle = resources.getString(R.string.header_my_bets_text)
 
             binding.casinoInSportHeaderView.updateCasinoInSportHeaderTitles(
-                accountTitle = accountTitle,
+                myAccountTitle = accountTitle,
                 myBetsTitle = myBetsTitle
             )
         }
@@ -599,18 +599,18 @@ open class BaseMainWebViewFragment : Fragment() {
     }
 
     open fun setupCasinoInSportRegulatoryHeader() {
-        binding.cisRhvRegulatoryHeader.setOpenFirstLink {
+        binding.cisRhvRegulatoryHeader.openFirstLink = {
             mainViewModel.openExternalLink(getString(R.string.regulatory_cis_eighteenPlus_url))
         }
-        binding.cisRhvRegulatoryHeader.setOpenSecondLink {
+        binding.cisRhvRegulatoryHeader.openSecondLink = {
             mainViewModel.publishOpenControlCenter()
             showCasinoHeader(false)
             hideCasinoInSportWebView()
         }
-        binding.cisRhvRegulatoryHeader.setOpenThirdLink {
+        binding.cisRhvRegulatoryHeader.openThirdLink = {
             mainViewModel.openExternalLink(getString(R.string.regulatory_cis_game_break_url))
         }
-        binding.cisRhvRegulatoryHeader.setOpenFourthLink {
+        binding.cisRhvRegulatoryHeader.openFourthLink = {
             mainViewModel.openExternalLink(getString(R.string.regulatory_cis_self_assessment_url))
         }
     }
@@ -692,7 +692,7 @@ open class BaseMainWebViewFragment : Fragment() {
             super.onReceivedError(view, request, error)
         }
 
-        private fun checkLanguage(uri: Uri = Uri.parse(sportsURL)) {
+        private fun checkLanguage(uri: Uri = Uri.parse(getSportsURL())) {
             listener?.currentContext
         }
     }

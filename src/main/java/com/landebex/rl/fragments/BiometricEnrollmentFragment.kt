@@ -62,7 +62,7 @@ class BiometricEnrollmentFragment : DialogFragment(), BiometricOptionCallbacks {
             }
         }
         isOpening = true
-        getMainViewModel(this)?.setBiometricLoginForInput(false)
+        getMainViewModel(this)?.isBiometricLoginForInput = false
         observeViewModel()
     }
 
@@ -178,7 +178,7 @@ class BiometricEnrollmentFragment : DialogFragment(), BiometricOptionCallbacks {
 
     private fun observeViewModel() {
         getMainViewModel(this)?.let { mainViewModel ->
-            observe(this, mainViewModel.liveDataEnrollment) {
+            observe(mainViewModel.liveDataEnrollment) {
                 // Only updates that arrive after the enable request close the dialog.
                 if (!isOpening) {
                     dismissAllowingStateLoss()

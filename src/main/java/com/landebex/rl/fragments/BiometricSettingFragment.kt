@@ -45,9 +45,9 @@ class BiometricSettingFragment : DialogFragment(), BiometricSettingCallbacks {
 
         getMainViewModel(this)?.let {
             // The toggle starts checked only when an encrypted token is already saved.
-            binding.isBiometricChecked = it.savedEncryptedToken != null
+            binding.isBiometricChecked = it.getSavedEncryptedToken() != null
         }
-        getMainViewModel(this)?.biometricLoginForInput = false
+        getMainViewModel(this)?.isBiometricLoginForInput = false
         observeViewModel()
     }
 
@@ -88,7 +88,7 @@ class BiometricSettingFragment : DialogFragment(), BiometricSettingCallbacks {
         getMainViewModel(this)?.let {
             // A token is requested only when switching on with none saved. The page replies
             // through Android.biometricLoginCallback.
-            if (it.savedEncryptedToken == null && isChecked) {
+            if (it.getSavedEncryptedToken() == null && isChecked) {
                 it.executeJavaScript(javaScript)
             }
         }
@@ -122,7 +122,7 @@ class BiometricSettingFragment : DialogFragment(), BiometricSettingCallbacks {
                 binding.biometricToggle.isChecked = it
                 if (isClicked) {
                     // Nothing is published while no token is saved.
-                    if (getMainViewModel(this)?.savedEncryptedToken != null) {
+                    if (getMainViewModel(this)?.getSavedEncryptedToken() != null) {
                         publishEnrollmentFinished()
                         publishEnrollmentStatus(it)
                     }

@@ -62,6 +62,20 @@ class RemoteConfigManager {
         return remoteConfig[APPSFLYER_KEY].asString()
     }
 
+    /** Key of the biometrics flag in getRemoteMapValues. */
+    val BIOMETRIC = ENABLE_BIOMETRICS
+
+    private var remoteMapValues: Map<String, Boolean>? = null
+
+    /**
+     * Reads every active value as a boolean flag; getRemoteMapValues is null until this runs.
+     */
+    fun getConfig() {
+        remoteMapValues = remoteConfig.all.mapValues { it.value.asString().toBoolean() }
+    }
+
+    fun getRemoteMapValues() = remoteMapValues
+
     companion object {
         private const val ENABLE_BIOMETRICS = "biometrics_login_enabled"
         private const val ENABLE_CASINO_IN_SPORT = "enable_casino_in_sport"

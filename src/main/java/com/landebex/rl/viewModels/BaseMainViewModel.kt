@@ -218,10 +218,10 @@ open class BaseMainViewModel @Inject constructor(
         // The token is stored only when device biometrics, the remote config flag and the
         // permission set through setBiometricsPermission all allow it. Otherwise the response is
         // ignored.
-        if (isBiometricsEnabled()) {
+        if (isBiometricsEnabled) {
             try {
                 val biometricTokenData = gson.fromJson(response, BiometricToken::class.java).data
-                biometricDataManager.setBiometricTokenData(biometricTokenData)
+                biometricDataManager.biometricTokenData = biometricTokenData
                 viewModelScope.launch(Dispatchers.Main) {
                     jsMessageString.postValue(Pair(JSMethods.BIOMETRIC_AUTHENTICATION, true))
                 }
@@ -475,7 +475,7 @@ open class BaseMainViewModel @Inject constructor(
      * All three conditions must hold. The permission is false until setBiometricsPermission(true)
      * is called.
      */
-    fun isBiometricsEnabled(): Boolean {
+    val isBiometricsEnabled: Boolean get() {
         val biometricsEnabled = BiometricUtils.isBiometricEnabled(getApplication())
         val remoteConfigEnabled = remoteConfigManager.isBiometricsEnabled()
         return biometricsEnabled && remoteConfigEnabled && getBiometricsPermission()
@@ -484,18 +484,18 @@ open class BaseMainViewModel @Inject constructor(
     /**
      * Open so subclasses can override where the casino flag comes from.
      */
-    open fun isCasinoInSportEnabled(): Boolean{
+    open val isCasinoInSportEnabled: Boolean get() {
         return remoteConfigManager.isCasinoInSportEnabled()
     }
     
-    fun isCasinoInSportByStateEnabled(selectedState: String) =
+    fun isCasinoInSportByStateEnabled(selectedState: String?) =
         remoteConfigManager.isCasinoInSportByStateEnabled(selectedState)
 
     fun saveEnrollmentFinished(isFinished: Boolean) {
         mutableEnrollmentFinished.emit(isFinished)
     }
 
-    fun getCIDForBiometrics() = biometricDataManager.getCIDForBiometrics()
+    val cIDForBiometrics get() = biometricDataManager.getCIDForBiometrics()
 
     fun saveCIDForBiometrics(cid: String)  = biometricDataManager.saveCIDForBiometrics(cid)
 
@@ -508,7 +508,7 @@ open class BaseMainViewModel @Inject constructor(
     /**
      * Exposed as read-only LiveData. Only saveEnrollmentFinished writes to it.
      */
-    fun getLiveDataEnrollment() = mutableEnrollmentFinished as LiveData<Boolean>
+    val liveDataEnrollment get() = mutableEnrollmentFinished as LiveData<Boolean>
 
     private fun publishEnrollmentStatus(isEnrolled: Boolean) {
         val data = JSONObject()
@@ -583,13 +583,13 @@ open class BaseMainViewModel @Inject constructor(
     }
 
     /**
-     * Stored exactly as given; getCasinoRelativeUrl returns an empty string until this is called.
+     * Stored exactly as given; reads as an empty string until it is first set.
      */
-    fun setCasinoRelativeUrl(url : String ){
-        casinoRelaveUrl = url
-    }
-
-    fun getCasinoRelativeUrl() = casinoRelaveUrl
+    var casinoRelativeUrl: String
+        get() = casinoRelaveUrl
+        set(url) {
+            casinoRelaveUrl = url
+        }
 
     @JavascriptInterface
     fun setPlayerState(authenticated: Boolean){
@@ -683,7 +683,7 @@ open class BaseMainViewModel @Inject constructor(
     fun themeModeUpdate(themeMode : String){
         val appTheme = gson.fromJson(themeMode, ThemeMode::class.java)
         val json = gson.toJson(theme)
-            json?.let { SharedPrefManager.setValue("APP_THEME", gson.toJson(appTheme.themeMode)) }
+            json?.let { SharedPrefManager.put("APP_THEME", gson.toJson(appTheme.themeMode)) }
 
     }
 

@@ -1,0 +1,8 @@
+package com.landebex.rl.biometric
+
+import androidx.biometric.BiometricPrompt
+
+interface BiometricAuthListener {
+    fun onBiometricAuthenticationSuccess(result: BiometricPrompt.AuthenticationResult)
+    fun onBiometricAuthenticationError(errorCode: Int, errorMessage: String)
+}

@@ -1,0 +1,73 @@
+package com.landebex.rl.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.landebex.rl.R;
+import com.landebex.rl.model.OnBoardingModel;
+import java.lang.Deprecated;
+import java.lang.Object;
+
+public abstract class OnboardingPageMrGreenBinding extends ViewDataBinding {
+  @Bindable
+  protected OnBoardingEventHandler mEventHandlers;
+
+  @Bindable
+  protected OnBoardingModel mOnBoarding;
+
+  protected OnboardingPageMrGreenBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setEventHandlers(@Nullable OnBoardingEventHandler eventHandlers);
+
+  @Nullable
+  public OnBoardingEventHandler getEventHandlers() {
+    return mEventHandlers;
+  }
+
+  public abstract void setOnBoarding(@Nullable OnBoardingModel onBoarding);
+
+  @Nullable
+  public OnBoardingModel getOnBoarding() {
+    return mOnBoarding;
+  }
+
+  @NonNull
+  public static OnboardingPageMrGreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static OnboardingPageMrGreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<OnboardingPageMrGreenBinding>inflateInternal(inflater, R.layout.onboarding_page_mr_green, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static OnboardingPageMrGreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static OnboardingPageMrGreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<OnboardingPageMrGreenBinding>inflateInternal(inflater, R.layout.onboarding_page_mr_green, null, false, component);
+  }
+
+  public static OnboardingPageMrGreenBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static OnboardingPageMrGreenBinding bind(@NonNull View view, @Nullable Object component) {
+    return (OnboardingPageMrGreenBinding)bind(component, view, R.layout.onboarding_page_mr_green);
+  }
+}

@@ -1,0 +1,3 @@
+package com.landebex.rl.model
+
+data class NumberOfOpenBets(val numberOfOpenBets: Int)
