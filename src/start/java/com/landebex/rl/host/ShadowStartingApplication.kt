@@ -1,0 +1,31 @@
+package com.landebex.rl.host
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
+
+/**
+ * Android creates the manifest's content providers (FirebaseInitProvider, Airship's, the
+ * FileProvider) before the application's onCreate body runs; Robolectric doesn't. This shadow
+ * creates them, highest initOrder first, when the application's onCreate reaches
+ * Application.onCreate. Registered for the start and the tests in robolectric.properties.
+ */
+@Implements(Application::class)
+class ShadowStartingApplication : ShadowApplication() {
+    @RealObject
+    private lateinit var application: Application
+
+    @Implementation
+    protected fun onCreate() {
+        val info = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
+        info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+    }
+}
