@@ -161,6 +161,8 @@ class AppHarness {
 
     /** Lets the main looper and background threads finish, running main-looper tasks due within ~1 s. */
     fun settle(maxMs: Long = 5000) {
+        // Each new RemoteConfigManager resets the SDK's defaults from the XML; the "server" values stay.
+        applyRemoteConfig()
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + maxMs
         var advanced = 0L
@@ -182,7 +184,7 @@ class AppHarness {
     }
 
     private fun busyThreads() = Thread.getAllStackTraces().keys.filter {
-        it !== Thread.currentThread() && it.state == Thread.State.RUNNABLE && it.name !in JVM_THREADS
+        it !== Thread.currentThread() && it.state == Thread.State.RUNNABLE && it.name !in JVM_THREADS && !it.name.startsWith("surefire-")
     }
 
     /** Advances the clock frame by frame. */
