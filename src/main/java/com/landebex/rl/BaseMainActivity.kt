@@ -237,7 +237,7 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
         } else {
             if (mainWebViewFragment?.isCasinoOpen()!! && mainWebViewFragment?.isCasinoGameOpen()!!) {
                 showCisBottomBarAndHeader(true)
-                mainWebViewFragment?.openUrlCasinoWebView("https://casino.bookmaker.example/cis" + viewModel.casinoRelativeUrl)
+                mainWebViewFragment?.openUrlCasinoWebView(getCasinoURL() + viewModel.casinoRelativeUrl)
                 return
             } else if (mainWebViewFragment?.isCasinoOpen()!! && !mainWebViewFragment?.isCasinoGameOpen()!!) {
                 mainWebViewFragment?.destroyCasinoWebView()

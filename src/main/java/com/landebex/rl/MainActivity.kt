@@ -169,7 +169,7 @@ class MainActivity: BaseMainActivity() {
                 localeContext!!.getString(R.string.hamburger_menu_item_back_to_lobby_title),
                 OnItemListener { _, _ ->
                     openOrCloseNativeHamburgerMenu()
-                    mainWebViewFragment?.openUrlCasinoWebView("https://casino.betting.example/cis${viewModel.casinoRelativeUrl}")
+                    mainWebViewFragment?.openUrlCasinoWebView("${getCasinoURL()}${viewModel.casinoRelativeUrl}")
                 } ),
         )
     }

@@ -114,7 +114,7 @@ open class BaseMainViewModel @Inject constructor(
 
     fun executeJavaScript(script: String) {
         viewModelScope.launch(Dispatchers.Main) {
-            jsMessageString.postValue(Pair(JSMethods.JAVASCRIPT, script))
+            jsMessageString.value = Pair(JSMethods.JAVASCRIPT, script)
         }
     }
 

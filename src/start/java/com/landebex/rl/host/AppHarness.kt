@@ -365,6 +365,8 @@ class AppHarness {
         val perms = req.requestedPermissions
         val results = perms.map { p -> if (grant && (name == null || p == name || p.endsWith(".$name"))) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
         perms.zip(results).forEach { (p, r) -> if (r == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(p) else shadowOf(app).denyPermissions(p) }
+        // Clears the pending-request flag, as Activity.dispatchRequestPermissionsResult does.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(req.requestCode, perms, results.toIntArray())
     }
 
@@ -415,7 +417,9 @@ class AppHarness {
     fun applyRemoteConfig() {
         if (remoteConfig.isEmpty()) return
         val rc = FirebaseRemoteConfig.getInstance()
-        rc.setDefaultsAsync(HashMap<String, Any>().apply { rc.all.forEach { (k, v) -> put(k, v.asString()) }; putAll(remoteConfig) })
+        val task = rc.setDefaultsAsync(HashMap<String, Any>().apply { rc.all.forEach { (k, v) -> put(k, v.asString()) }; putAll(remoteConfig) })
+        // Writes may finish out of order; wait for this one so an older one can't land after it.
+        while (!task.isComplete) Thread.sleep(1)
     }
     // endregion
 
