@@ -63,4 +63,13 @@ class PushDeepLinkTest {
         val reset = start("SHOULD_RESET_CURRENT_CONFIG=true", "SPORTS_URL=https://qa3.example")
         assertEquals(listOf("https://qa.example") to listOf<String>(), posts(reset) to dialogs(reset))
     }
+
+    // Job 19: AppsFlyer's deep link starts MainActivity with the decoded value; conversion data reaches the page.
+    @Test fun appsFlyerDeepLinkAndConversionData() {
+        start()
+        assertEquals(listOf("activity started: - - com.landebex.rl.MainActivity extras={DL_VALUE=promotions/week}"), step { deepLink("promotions%2Fweek") })
+        step { conversionData("""{"media_source":"ads"}""") }
+        assertTrue(step { js("GetInfoForWeb", listOf()) }.single().contains(""""Serial":"{\"media_source\":\"ads\"}""""))
+        assertTrue(start().first { it.startsWith("webView post") }.contains("ADX_MCD=%7B%22media_source%22%3A%22ads%22%7D&"))
+    }
 }

@@ -1,5 +1,11 @@
 package com.landebex.rl.host
 
+import org.json.JSONObject
+import com.appsflyer.deeplink.DeepLinkResult
+import com.appsflyer.deeplink.DeepLinkListener
+import com.appsflyer.deeplink.DeepLink
+import com.appsflyer.AppsFlyerLib
+import com.appsflyer.AppsFlyerConversionListener
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
@@ -412,6 +418,20 @@ class AppHarness {
     }
 
     /** A Remote Config value as if the server had it: set through setDefaultsAsync, merged with the values in force. */
+    /** Plays AppsFlyer's server: conversion data to the listener the app gave init() (SDK 6.13.0's field). */
+    fun conversionData(json: String) {
+        val data = JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.get(it) } }
+        ReflectionHelpers.getField<AppsFlyerConversionListener>(AppsFlyerLib.getInstance(), "values").onConversionDataSuccess(data.toMutableMap())
+    }
+
+    /** Plays AppsFlyer's server: a found deep link to the app's subscribeForDeepLink listener (SDK 6.13.0's holders). */
+    fun deepLink(value: String) {
+        val sdk = AppsFlyerLib.getInstance()
+        val links = Class.forName("com.appsflyer.internal.AFd1nSDK").getMethod("afErrorLog").invoke(sdk.javaClass.getMethod("AFInAppEventType").invoke(sdk))
+        val link = DeepLink::class.java.getMethod("AFInAppEventType", JSONObject::class.java).invoke(null, JSONObject().put("deep_link_value", value)) as DeepLink
+        ReflectionHelpers.getField<DeepLinkListener>(links, "valueOf").onDeepLinking(DeepLinkResult(link, null))
+    }
+
     fun remoteConfig(key: String, value: String) { remoteConfig[key] = value; applyRemoteConfig() }
 
     fun applyRemoteConfig() {

@@ -78,6 +78,8 @@ class HostSession {
             "fingerprint" -> h.fingerprint(okOther(arg(0), "error"), a.getOrNull(1)?.toInt() ?: 7)
             "location" -> h.location(arg(0).toDouble(), arg(1).toDouble())
             "remote-config" -> h.remoteConfig(arg(0), unquote(rest.substringAfter(arg(0)).trim()))
+            "conversion-data" -> h.conversionData(rest)
+            "deep-link" -> h.deepLink(arg(0))
             "state" -> h.state().forEach { Events.add(it) }
             "png" -> h.png(arg(0)).let { Events.add("png: $it") }
             "wait" -> h.advance(arg(0).toLong())
