@@ -50,6 +50,7 @@ class OfflinePopupUploadTest {
         val ev = step { assertTrue(navigate(webView("popupWebView"), "https://www.betsite.example/help?NativeExternal=true")) }
         assertTrue(ev.toString(), ev.contains("activity started: android.intent.action.VIEW https://www.betsite.example/help?NativeExternal=true - extras={}"))
         assertFalse(screens().contains("CashierFragment"))
+        assertEquals(listOf<String>(), step { assertFalse(newWindow("https://bank.example/login", "https://bank.example/bankid/start")) })
     }
 
     // Job 16: upload options; camera to a FileProvider URI or gallery; cancel; OK with nothing chosen.

@@ -71,6 +71,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * Runs the app under Robolectric as Android would and stands in for the page, the user, the system,
@@ -321,8 +322,10 @@ class AppHarness {
         client(view).shouldOverrideUrlLoading(view, request(url)).also { if (!it) webShadow(view).engineLoad(url) }
 
     /** window.open(url) in the main web view: the engine hands a transport to onCreateWindow and navigates the web view put in it. */
-    fun newWindow(url: String): Boolean {
+    /** window.open from the main web view; [href] is the link it came from, if any (the engine's hit test). */
+    fun newWindow(url: String, href: String? = null): Boolean {
         val view = webView()
+        webShadow(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, href))
         val msg = Message.obtain(Handler(Looper.getMainLooper()) { m ->
             (m.obj as WebView.WebViewTransport).webView?.let { navigate(it, url) } ?: Events.add("new window: no web view handed back")
             true

@@ -63,7 +63,7 @@ class HostSession {
             "page-finished" -> h.pageFinished(view(), after.getOrNull(0) ?: view().url)
             "page-error" -> h.pageError(view(), after.getOrNull(0) ?: error("page-error: missing description"), after.getOrNull(1) ?: view().url)
             "navigate" -> Events.add("navigate overridden: ${h.navigate(view(), after.getOrNull(0) ?: error("navigate: missing url"))}")
-            "new-window" -> Events.add("new window handled: ${h.newWindow(a.getOrNull(0) ?: "about:blank")}")
+            "new-window" -> Events.add("new window handled: ${h.newWindow(a.getOrNull(0) ?: "about:blank", a.getOrNull(1))}")
             "file-chooser" -> Events.add("file chooser handled: ${h.fileChooser()}")
             "cookie" -> h.cookie(arg(0), arg(1))
             "tap" -> h.tap(arg(0), a.getOrNull(1)?.toInt() ?: 0)

@@ -4,6 +4,7 @@ import android.hardware.biometrics.BiometricPrompt
 import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
@@ -73,6 +74,14 @@ class HostWebViewShadow : ShadowWebView() {
         super.clearHistory()
         ReflectionHelpers.setField(this, "history", arrayListOf<String>().apply { url?.let { add(it) } })
         ReflectionHelpers.setField(this, "historyIndex", if (url == null) -1 else 0)
+    }
+
+    /** Like the engine: the focused link's href (the hit test's extra) goes into the message, which is sent. */
+    @Implementation
+    fun requestFocusNodeHref(msg: Message?) {
+        msg ?: return
+        msg.data.putString("url", hitTestResult?.extra)
+        msg.sendToTarget()
     }
 
     /** The engine itself goes to [url] (a link the app let through): no app call, just history. */
