@@ -8,6 +8,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Android creates the manifest's content providers (FirebaseInitProvider, Airship's, the
@@ -22,6 +23,9 @@ class ShadowStartingApplication : ShadowApplication() {
 
     @Implementation
     protected fun onCreate() {
+        // On a device each application starts a new process; Robolectric keeps one JVM, so AppsFlyer's
+        // process-wide SDK object (6.13.0) is made afresh, as a new process would have it.
+        Class.forName("com.appsflyer.internal.AFb1vSDK").let { ReflectionHelpers.setStaticField(it, "d", it.getConstructor().newInstance()) }
         val info = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
             @Suppress("UNCHECKED_CAST")
