@@ -55,11 +55,14 @@ class GeolocationTest {
         }
     }
 
-    // Job 12: denied, never ask again, then the settings dialog opens the app's settings.
+    // Job 12: denied once, asked again; denied twice (never ask again), then the settings dialog opens the app's settings.
     @Test fun neverAskAgain() {
         start()
         js("requestLocationPermission")
         assertEquals(listOf("${page}onLocationPermissionResponse({\"data\":\"DISABLED\"})"), answer(false))
+        assertFalse(PermissionUtils.neverAskAgainSelected(h.activity, ACCESS_FINE_LOCATION))
+        assertEquals(listOf("permission requested: $ACCESS_FINE_LOCATION"), js("requestLocationPermission"))
+        answer(false)
         assertTrue(PermissionUtils.neverAskAgainSelected(h.activity, ACCESS_FINE_LOCATION))
         val shown = js("requestLocationPermission")
         assertFalse(shown.any { it.startsWith("permission requested") })

@@ -1,17 +1,14 @@
 package com.landebex.rl
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.landebex.rl.customViews.NavBarButton
 import com.landebex.rl.host.AppHarness
-import com.landebex.rl.host.Events
 import com.landebex.rl.misc.SharedPrefManager
 import com.landebex.rl.viewModels.MainViewModel
 import com.landebex.rl.viewModels.onRemoteConfigActivated
@@ -22,18 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-
-/** Firebase's analytics server can't be had: records what the app logs. */
-@Implements(FirebaseAnalytics::class)
-class AnalyticsShadow {
-    @Implementation fun logEvent(name: String, params: Bundle?) { Events.add("analytics: $name ${params?.getString("item_name")}") }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AnalyticsShadow::class])
 class NavigationTest {
     private val h = AppHarness()
     private val sports = "https://www.betsite.example"

@@ -54,6 +54,7 @@ import com.landebex.rl.MainActivity
 import com.landebex.rl.R
 import com.landebex.rl.customViews.NavBarButton
 import com.landebex.rl.stubs.keystore.AndroidKeyStoreProvider
+import com.urbanairship.UAirship
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.InvocationTargetException
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
@@ -76,7 +78,7 @@ import org.robolectric.shadows.ShadowWebView
 /**
  * Runs the app under Robolectric as Android would and stands in for the page, the user, the system,
  * the device and the servers. Use inside a Robolectric test whose @Config lists HostWebViewShadow,
- * HostBiometricPromptShadow and HostVibratorShadow. What the app did collects in [Events]; [drain]
+ * HostBiometricPromptShadow, HostVibratorShadow and HostAnalyticsShadow. What the app did collects in [Events]; [drain]
  * hands over what is new.
  */
 class AppHarness {
@@ -90,6 +92,8 @@ class AppHarness {
     private var drained = 0
     private val dialogs = IdentityHashMap<Dialog, String>()
     private var toasts = 0
+    private var playLogs = 0
+    private val denials = HashMap<String, Int>()
     private var seenPermission: Any? = null
     private var finishSeen: Activity? = null
     private var lastNetwork: Network? = null
@@ -230,6 +234,7 @@ class AppHarness {
         }
         sa.shownToasts.drop(toasts).forEach { Events.add("toast: ${ReflectionHelpers.getField<String>(Shadow.extract<Any>(it), "text")}") }
         toasts = sa.shownToasts.size
+        ShadowLog.getLogsForTag("PlayCore").let { logs -> logs.drop(playLogs).forEach { Events.add("play: ${it.msg}") }; playLogs = logs.size }
         shadowOf(a).lastRequestedPermission?.takeIf { it !== seenPermission }?.let {
             seenPermission = it; pendingPermission = it
             Events.add("permission requested: ${it.requestedPermissions.joinToString(" ")}")
@@ -321,8 +326,10 @@ class AppHarness {
     fun navigate(view: WebView, url: String): Boolean =
         client(view).shouldOverrideUrlLoading(view, request(url)).also { if (!it) webShadow(view).engineLoad(url) }
 
-    /** window.open(url) in the main web view: the engine hands a transport to onCreateWindow and navigates the web view put in it. */
-    /** window.open from the main web view; [href] is the link it came from, if any (the engine's hit test). */
+    /**
+     * window.open(url) in the main web view: the engine hands a transport to onCreateWindow and navigates the web view put in it;
+     * [href] is the link it came from, if any (the engine's hit test).
+     */
     fun newWindow(url: String, href: String? = null): Boolean {
         val view = webView()
         webShadow(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, href))
@@ -367,13 +374,22 @@ class AppHarness {
         return Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1).get()
     }
 
-    /** Answers the pending runtime permission request (all of it, or only [name] granted) as the system dialog would. */
+    /**
+     * Answers the pending runtime permission request (all of it, or only [name] granted) as the system dialog would. As on
+     * Android 11 and later, a permission denied once shows a rationale; denied twice, it is never asked again (no rationale).
+     */
     fun answerPermission(grant: Boolean, name: String? = null) {
         val req = pendingPermission ?: error("no pending permission request")
         pendingPermission = null
         val perms = req.requestedPermissions
         val results = perms.map { p -> if (grant && (name == null || p == name || p.endsWith(".$name"))) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        perms.zip(results).forEach { (p, r) -> if (r == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(p) else shadowOf(app).denyPermissions(p) }
+        perms.zip(results).forEach { (p, r) ->
+            if (r == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(p)
+            else {
+                shadowOf(app).denyPermissions(p)
+                shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(p, denials.merge(p, 1, Int::plus) == 1)
+            }
+        }
         // Clears the pending-request flag, as Activity.dispatchRequestPermissionsResult does.
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(req.requestCode, perms, results.toIntArray())
@@ -420,7 +436,6 @@ class AppHarness {
         }
     }
 
-    /** A Remote Config value as if the server had it: set through setDefaultsAsync, merged with the values in force. */
     /** Plays AppsFlyer's server: conversion data to the listener the app gave init() (SDK 6.13.0's field). */
     fun conversionData(json: String) {
         val data = JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.get(it) } }
@@ -435,6 +450,7 @@ class AppHarness {
         ReflectionHelpers.getField<DeepLinkListener>(links, "valueOf").onDeepLinking(DeepLinkResult(link, null))
     }
 
+    /** A Remote Config value as if the server had it: set through setDefaultsAsync, merged with the values in force. */
     fun remoteConfig(key: String, value: String) { remoteConfig[key] = value; applyRemoteConfig() }
 
     fun applyRemoteConfig() {
@@ -466,6 +482,8 @@ class AppHarness {
         val badge = one("txtMyBetsBadge") as? TextView
         out += "state casino header: ${vis(one("casinoInSportHeaderView"))} badge=${badge?.text} (${vis(badge)}) regulatory header: ${vis(one("cisRhvRegulatoryHeader"))}"
         out += "state fullscreen: ${a.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0}"
+        val airship = UAirship.shared()
+        out += "state airship: channel=${airship.channel.id} named user=${airship.namedUser.id} tags=${airship.channel.tags} tag groups=${airship.channel.tagGroups}"
         return out
     }
 

@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The host: launches the app, then one command a line from stdin (see /work/notes/host-commands.md), printing what the app did after each. */
+/** The host: launches the app, then one command a line from stdin (the README's command table), printing what the app did after each. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HostWebViewShadow::class, HostBiometricPromptShadow::class, HostVibratorShadow::class])
+@Config(sdk = [35], shadows = [HostWebViewShadow::class, HostBiometricPromptShadow::class, HostVibratorShadow::class, HostAnalyticsShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostSession {
     private val out = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")

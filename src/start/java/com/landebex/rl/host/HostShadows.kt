@@ -1,6 +1,7 @@
 package com.landebex.rl.host
 
 import android.hardware.biometrics.BiometricPrompt
+import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.os.Message
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Collections
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
@@ -137,4 +139,10 @@ class HostVibratorShadow : ShadowSystemVibrator() {
         Events.add("vibration: $effect")
         super.vibrate(uid, opPkg, effect, reason, attributes)
     }
+}
+
+/** Firebase's analytics server can't be had: records what the app logs. */
+@Implements(FirebaseAnalytics::class)
+class HostAnalyticsShadow {
+    @Implementation fun logEvent(name: String, params: Bundle?) { Events.add("analytics: $name ${params?.getString("item_name")}") }
 }
