@@ -71,6 +71,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -1045,7 +1046,7 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
             val config = RemoteConfigManager()
             config.getConfig()
             isBiometricEnabled = config.getRemoteMapValues()?.get(config.BIOMETRIC) ?: false
-            if (isBiometricEnabled) {
+            if (isBiometricEnabled) withContext(Dispatchers.Main) {
                 freezeScreen(SCREEN.BIOMETRIC_SETTING, true)
                 authenticateUser(
                     onSuccess = onSuccess@{

@@ -5,24 +5,19 @@ import android.content.Intent
 import com.landebex.rl.interfaces.onViewModelListener
 import com.landebex.rl.model.GeoComplyDataModel
 import com.landebex.rl.service.GeoComplyService
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
+import kotlinx.coroutines.CompletableDeferred
 
 class OnViewModelImp : onViewModelListener {
     /**
-     * Starts the service with the data model as an extra. Then it blocks the calling thread on the
-     * condition until the registered callback stores the script response and signals. The stored
-     * string is returned.
+     * Starts the service with the data model as an extra. Then it suspends until the registered
+     * callback completes the response, even when the callback ran first. The stored string is
+     * returned.
      */
     override suspend fun startCheckGeoComply(application : Application, dataModel: GeoComplyDataModel): String {
-        val lock = ReentrantLock()
-        val condition = lock.newCondition()
-
-        var geocomplyScriptResponse = ""
+        val geocomplyScriptResponse = CompletableDeferred<String>()
 
         val callback : ((String) -> Unit) = {
-            upgradeScript -> geocomplyScriptResponse = upgradeScript
-            lock.withLock { condition.signal() }
+            upgradeScript -> geocomplyScriptResponse.complete(upgradeScript)
         }
 
 
@@ -30,8 +25,7 @@ class OnViewModelImp : onViewModelListener {
         val intent = Intent(application, GeoComplyService::class.java)
         intent.putExtra("GEOCOMPLY_DATA", dataModel)
         application.startService(intent)
-        lock.withLock { condition.await() }
-        return geocomplyScriptResponse
+        return geocomplyScriptResponse.await()
     }
 
 }

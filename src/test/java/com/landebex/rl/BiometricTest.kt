@@ -96,6 +96,15 @@ class BiometricTest {
         assertTrue(loginIntent().let { has(it, "${status}false}") && !has(it, "biometric prompt") })
     }
 
+    // The setupMainActivity hook with biometrics on: the prompt comes up from the main thread.
+    @Test fun setupHookPromptsOnMainThread() {
+        start(); h.drain()
+        BaseMainActivity::class.java.getDeclaredMethod("setupMainActivity").apply { isAccessible = true }.invoke(h.activity)
+        h.settle()
+        val shown = h.drain()
+        assertTrue(shown.toString(), has(shown, "biometric prompt") && !has(shown, "error:"))
+    }
+
     // Job 10: settings screen toggle and close.
     @Test fun settings() {
         start()

@@ -1,21 +1,31 @@
 package com.landebex.rl
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.provider.Settings
 import android.util.Base64
+import com.geocomply.client.Error
 import com.landebex.rl.fragments.BaseMainWebViewFragment
 import com.landebex.rl.host.AppHarness
 import com.landebex.rl.misc.PermissionUtils
 import com.landebex.rl.model.GeoComplyDataModel
 import com.landebex.rl.service.GeoComplyService
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GeolocationTest {
@@ -26,6 +36,8 @@ class GeolocationTest {
     private fun js(method: String, vararg args: String): List<String> { h.js(method, args.toList()); h.settle(); return h.drain() }
     private fun answer(grant: Boolean): List<String> { h.answerPermission(grant); h.settle(); return h.drain() }
     private fun geo(license: String) = js("checkGeoCompliy", "u1", "login", license, "sk", "555")
+    private fun error(script: String) =
+        JSONObject(JSONArray("[" + script.substringAfter("onGeoLocationResponseError(").removeSuffix(")") + "]").getString(0))
 
     // Jobs 11 and 12: permission asked and granted, then the GeoComply check through the service.
     @Test fun geoComplyCheck() {
@@ -47,12 +59,33 @@ class GeolocationTest {
                 h.startedServices.last().getParcelableExtra<GeoComplyDataModel>(GeoComplyService.GEOCOMPLY_DATA))
             assertTrue(shadowOf(service).isStoppedBySelf && shadowOf(service).lastForegroundNotification != null)
             val result = h.drain().single()
-            if (license.isEmpty()) assertTrue(result.startsWith("${page}onGeoLocationResponseError('{\"code\":"))
+            if (license.isEmpty()) assertEquals(1, error(result).getInt("code"))
             else {
                 val packet = JSONObject(String(Base64.decode(result.substringAfter("Success(\"").removeSuffix("\")"), 0)))
                 assertEquals("u1 sk", packet.getString("user_id") + " " + packet.getString("session_key"))
             }
         }
+    }
+
+    // Job 11: the SDK's message reaches the page whole, apostrophe included.
+    @Test fun geoComplyErrorMessageWithApostrophe() {
+        var script = ""
+        GeoComplyService.callback = { script = it }
+        Robolectric.buildService(GeoComplyService::class.java).create().get()
+            .onGeolocationFailed(Error.LOCATION_UNAVAILABLE, "Can't find the device")
+        assertEquals("Can't find the device", error(script).getString("description"))
+    }
+
+    // Job 11: an answer that comes before the wait still returns.
+    @Test fun geoComplyAnswerBeforeWaitReturns() {
+        val app = object : Application() {
+            init { attachBaseContext(h.app) }
+            override fun startService(service: Intent?): ComponentName? = null.also { GeoComplyService.callback!!("done") }
+        }
+        val check = Executors.newSingleThreadExecutor().submit(Callable {
+            runBlocking { OnViewModelImp().startCheckGeoComply(app, GeoComplyDataModel("u1", "login", "L", "sk", "555")) }
+        })
+        assertEquals("done", check.get(5, TimeUnit.SECONDS))
     }
 
     // Job 12: denied once, asked again; denied twice (never ask again), then the settings dialog opens the app's settings.

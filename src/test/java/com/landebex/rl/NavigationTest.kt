@@ -34,7 +34,7 @@ class NavigationTest {
     private fun tap(id: String, i: Int = 0) = run { h.tap(id, i) }
     private fun rc(k: String, v: String) = run { h.remoteConfig(k, v) }
     private fun casino() = js("performActionResult", login)
-    private fun buttons() = h.allViews(h.activity.window.decorView, NavBarButton::class.java).take(6)
+    private fun buttons() = h.allViews(h.activity.window.decorView, NavBarButton::class.java).also { assertEquals(6, it.size) }
     private fun shown(id: Int) = h.activity.findViewById<View>(id).isShown
     private fun icon(v: View) = shadowOf((v as ImageView).drawable.current).createdFromResId
     private fun drawer() = h.activity.findViewById<DrawerLayout>(R.id.drawerLayout)

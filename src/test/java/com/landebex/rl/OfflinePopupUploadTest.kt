@@ -53,9 +53,9 @@ class OfflinePopupUploadTest {
         assertEquals(listOf<String>(), step { assertFalse(newWindow("https://bank.example/login", "https://bank.example/bankid/start")) })
     }
 
-    // Job 16: upload options; camera to a FileProvider URI or gallery; cancel; OK with nothing chosen.
+    // Job 16: upload options; camera to a FileProvider URI or gallery; either cancelled; OK with nothing chosen.
     @Test fun fileChooserCameraOrGallery() {
-        val choose = { item: Int? -> step { fileChooser(); settle(); item?.let { tap("text1", it) }; tap("button1") } }
+        val choose = { item: Int? -> step { assertTrue(fileChooser()); settle(); item?.let { tap("text1", it) }; tap("button1") } }
         assertEquals(listOf("dialog shown: AlertDialog title=Upload a document text=null items=[Take a photo, Choose from gallery] buttons=[OK]",
             "dialog closed: AlertDialog title=Upload a document text=null items=[Take a photo, Choose from gallery] buttons=[OK]"), choose(null))
         choose(0)
@@ -67,6 +67,8 @@ class OfflinePopupUploadTest {
         assertEquals(listOf("file chooser result: null"), step { answerResult(false) })
         choose(1)
         assertEquals("image/*", h.lastForResult!!.intent.type)
+        assertEquals(listOf("file chooser result: null"), step { answerResult(false) })
+        choose(1)
         assertEquals(listOf("file chooser result: content://media/external/images/7"), step { answerResult(true, "content://media/external/images/7") })
     }
 }

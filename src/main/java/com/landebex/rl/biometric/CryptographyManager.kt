@@ -56,14 +56,13 @@ object CryptographyManager {
             setUserAuthenticationRequired(true)
         }
 
-        // Only on API 26 (O) is the key generated without requiring user authentication. The other
-        // three settings repeat the values set above.
+        // On API 26 (O) the same settings are applied again, user authentication included.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             paramsBuilder.apply {
                 setBlockModes(ENCRYPTION_BLOCK_MODE)
                 setEncryptionPaddings(ENCRYPTION_PADDING)
                 setKeySize(KEY_SIZE)
-                setUserAuthenticationRequired(false)
+                setUserAuthenticationRequired(true)
             }
         }
 

@@ -21,12 +21,13 @@ class NavBarView(context: Context, attributeSet: AttributeSet? = null) : LinearL
     }
 
     /**
-     * A null context leaves the binding and buttons untouched.
+     * A null context leaves the binding and buttons untouched. The layout is inflated only once, so
+     * a refresh keeps the one row of buttons.
      */
     fun update(context: Context?) {
         if (context != null) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            binding = DataBindingUtil.inflate(inflater, R.layout.navbar_view, this, true)
+            if (!::binding.isInitialized) binding = DataBindingUtil.inflate(inflater, R.layout.navbar_view, this, true)
             binding.executePendingBindings()
 
             // Buttons are matched by their position among the NavBarButton children. Existing

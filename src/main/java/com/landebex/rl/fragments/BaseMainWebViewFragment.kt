@@ -784,11 +784,8 @@ open class BaseMainWebViewFragment : Fragment() {
                     }
                 }.show()
             }
-            return super.onShowFileChooser(
-                webView,
-                filePathCallback,
-                fileChooserParams
-            )
+            // The callback is kept and answered from the camera or gallery result.
+            return true
         }
 
         private fun createImageFile(): File? {
@@ -836,6 +833,7 @@ open class BaseMainWebViewFragment : Fragment() {
                     )
                 )
             } else {
+                fileUploadCallback?.onReceiveValue(null)
                 fileUploadCallback = null
             }
         }

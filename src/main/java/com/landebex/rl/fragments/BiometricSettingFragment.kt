@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class BiometricSettingFragment : DialogFragment(), BiometricSettingCallbacks {
     companion object {
-        val TAG = BiometricEnrollmentFragment::class.java.name
+        val TAG = BiometricSettingFragment::class.java.name
     }
     private lateinit var binding: FragmentBiometricSettingBinding
     private var isClicked = false

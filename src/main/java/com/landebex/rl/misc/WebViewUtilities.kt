@@ -10,8 +10,8 @@ fun getCookie(siteName: String? = "https://www.betsite.example", cookieName: Str
         val cookieArray = strCookie.split(";").toTypedArray()
         for (i in cookieArray.indices) {
             val cookie: String = cookieArray[i]
-            if (cookie.contains(cookieName!!)) {
-                cookieValue = cookie.split("=").toTypedArray()[1]
+            if (cookie.trim().substringBefore("=") == cookieName) {
+                cookieValue = cookie.substringAfter("=", "")
                 break
             }
         }

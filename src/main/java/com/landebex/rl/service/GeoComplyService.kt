@@ -64,9 +64,9 @@ class GeoComplyService : Service(), GeoComplyClientListener, GeoComplyClientDevi
             put("code", error?.code)
             put("description", errorMessage)
         }
-        // The error JSON goes inside single quotes. org.json drops a key put with a null value, so
-        // code is absent when error is null.
-        callback?.invoke("javascript:NativeInterface.onGeoLocationResponseError('${errorJsonObject}')")
+        // The error JSON goes in as a quoted, escaped string. org.json drops a key put with a null
+        // value, so code is absent when error is null.
+        callback?.invoke("javascript:NativeInterface.onGeoLocationResponseError(${JSONObject.quote(errorJsonObject.toString())})")
         stopSelf()
     }
 
@@ -101,7 +101,7 @@ class GeoComplyService : Service(), GeoComplyClientListener, GeoComplyClientDevi
         )
         builder.setSmallIcon(R.drawable.sport_app_icon)
         builder.setContentTitle(resources.getString(R.string.geoComply_notification))
-        builder.setPriority(NotificationManager.IMPORTANCE_DEFAULT)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         builder.setCategory(Notification.CATEGORY_SERVICE)
         builder.setContentIntent(pendingIntent)
         val notification = builder.build()
@@ -131,6 +131,7 @@ class GeoComplyService : Service(), GeoComplyClientListener, GeoComplyClientDevi
         } catch (e: GeoComplyClientException) {
             FirebaseCrashlytics.getInstance().log("Fail to requestGeolocation, due to ${e.localizedMessage}")
             Log.e(TAG, "GeoComplyClientException caught, due to ${e.localizedMessage}")
+            onGeolocationFailed(null, e.localizedMessage)
         }
     }
 
