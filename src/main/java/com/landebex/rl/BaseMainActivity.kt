@@ -62,6 +62,7 @@ import com.landebex.rl.misc.VibrationUtil
 import com.landebex.rl.misc.getCasinoURL
 import com.landebex.rl.misc.processQALauncherIntent
 import com.landebex.rl.misc.getSportsURL
+import com.landebex.rl.viewModels.BaseMainViewModel
 import com.landebex.rl.viewModels.JSMethods
 import com.landebex.rl.viewModels.MainViewModel
 import com.landebex.rl.viewModels.RemoteConfigMethods
@@ -315,11 +316,11 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
     open fun handleCasinoInSportFlagChange() {
         // Persist the casino-in-sport remote config flag when it changes
         val casinoInSportRemoteConfigFlag =
-            SharedPrefManager.preferences.getBoolean("CASINO_IN_SPORTS", false)
+            SharedPrefManager.preferences.getBoolean(CASINO_IN_SPORTS_REMOTE_CONFIG_FLAG, false)
         val shouldUpdate = casinoInSportRemoteConfigFlag != viewModel.isCasinoInSportEnabled
         if (shouldUpdate) {
             SharedPrefManager.preferences.edit()
-                .putBoolean("CASINO_IN_SPORTS", viewModel.isCasinoInSportEnabled).apply()
+                .putBoolean(CASINO_IN_SPORTS_REMOTE_CONFIG_FLAG, viewModel.isCasinoInSportEnabled).apply()
             mainWebViewFragment?.updateNavBar()
         }
         // Handle RemoteConfig flag change for Biometric
@@ -328,10 +329,10 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
 
     internal fun handleBiometricFlagChange() {
         val isRemoteConfigBiometricsEnabled =
-            SharedPrefManager.preferences.getBoolean("BIOMETRIC_REMOTE_CONFIG_FLAG", false)
+            SharedPrefManager.preferences.getBoolean(BIOMETRIC_REMOTE_CONFIG_FLAG, false)
         if (isRemoteConfigBiometricsEnabled != viewModel.isBiometricsEnabled) {
             SharedPrefManager.preferences.edit()
-                .putBoolean("BIOMETRIC_REMOTE_CONFIG_FLAG", viewModel.isBiometricsEnabled).apply()
+                .putBoolean(BIOMETRIC_REMOTE_CONFIG_FLAG, viewModel.isBiometricsEnabled).apply()
             publishBiometricStatus()
         }
     }
@@ -458,7 +459,7 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
             val geoLocationResponse = JSONObject()
             geoLocationResponse.put("code", "null")
             geoLocationResponse.put("description", "Permission not granted")
-            executeJavaScript("javascript:NativeInterface.onGeoLocationResponseError('$geoLocationResponse')")
+            executeJavaScript("${BaseMainViewModel.JAVASCRIPT_INTERFACE}onGeoLocationResponseError('$geoLocationResponse')")
         }
     }
 
@@ -605,7 +606,7 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
                     mainWebViewFragment?.setupCasinoInSportHeader()
                     setupNativeHamburgerMenu()
                     remoteConfigDataFetched()
-                    viewModel.publishGetAutoLoginData("openCIS")
+                    viewModel.publishGetAutoLoginData(BaseMainViewModel.AUTO_LOGIN_ACTION_ID)
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(urlExternal)
@@ -854,7 +855,7 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
         val menu = navigationView.menu
         for (i in 0 until menu.size()) {
             // Hard Coded because there is no way to find the custom item in a generic way.
-            val menuItem = navigationView.menu.getItem(1)
+            val menuItem = navigationView.menu.getItem(DEPOSIT_MENU_ITEM_INDEX)
             setTextColorForMenuItem(menuItem, R.color.app_yellow)
         }
     }
@@ -886,11 +887,11 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
             }
             REFRESH_TOKEN_FAILED -> {
                 mainWebViewFragment?.setAutoLoginRetry(true)
-                viewModel.publishGetAutoLoginData("openCIS")
+                viewModel.publishGetAutoLoginData(BaseMainViewModel.AUTO_LOGIN_ACTION_ID)
             }
             ACCESS_TOKEN_REMOVED -> {
                 mainWebViewFragment?.setAutoLoginRetry(true)
-                viewModel.publishGetAutoLoginData("openCIS")
+                viewModel.publishGetAutoLoginData(BaseMainViewModel.AUTO_LOGIN_ACTION_ID)
             }
             USER_KICKED -> {
                 mainWebViewFragment?.destroyCasinoWebView()

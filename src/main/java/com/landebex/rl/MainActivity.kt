@@ -95,12 +95,12 @@ class MainActivity: BaseMainActivity() {
     override fun handleCasinoInSportFlagChange() {
         // A missing preference reads as false, so a state that is enabled on first run is stored
         // and refreshes the nav bar.
-        var isCasinoInSportsEnabledOnSavedState: Boolean? = SharedPrefManager.preferences.getBoolean("CASINO_IN_SPORTS_IN_STATE", false)
+        var isCasinoInSportsEnabledOnSavedState: Boolean? = SharedPrefManager.preferences.getBoolean(CASINO_IN_SPORTS_BY_STATE_REMOTE_CONFIG_FLAG, false)
         var isEnabledOnCurrentState = viewModel.isCasinoInSportByStateEnabled(getCookie())
 
         // The preference is written and the nav bar refreshed only when the value changes.
         if(isCasinoInSportsEnabledOnSavedState != isEnabledOnCurrentState) {
-            SharedPrefManager.preferences.edit().putBoolean("CASINO_IN_SPORTS_IN_STATE", isEnabledOnCurrentState).apply()
+            SharedPrefManager.preferences.edit().putBoolean(CASINO_IN_SPORTS_BY_STATE_REMOTE_CONFIG_FLAG, isEnabledOnCurrentState).apply()
             mainWebViewFragment?.updateNavBar()
         }
         // The biometric flag is handled on every call, whether or not the casino flag changed.

@@ -23,7 +23,7 @@ class OnViewModelImp : onViewModelListener {
 
         GeoComplyService.callback = callback
         val intent = Intent(application, GeoComplyService::class.java)
-        intent.putExtra("GEOCOMPLY_DATA", dataModel)
+        intent.putExtra(GeoComplyService.GEOCOMPLY_DATA, dataModel)
         application.startService(intent)
         return geocomplyScriptResponse.await()
     }

@@ -58,7 +58,7 @@ class SpectateApplication : Hilt_SpectateApplication() {
 
     private fun goToPage(value: String) {
         val intent = Intent(applicationContext, MainActivity::class.java)
-        intent.putExtra("DL_VALUE", value)
+        intent.putExtra(BaseMainActivity.DL_VALUE, value)
         // The flags are distinct bits, so + equals a bitwise or. NEW_TASK is required when
         // starting from the application context. CLEAR_TASK replaces any existing task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TASK)

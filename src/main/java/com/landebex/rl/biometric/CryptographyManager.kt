@@ -122,7 +122,7 @@ object CryptographyManager {
             exception is KeyStoreException) {
 
             Log.e(TAG, "Biometric Authentication failure, due to " + exception + ".message}")
-            SharedPrefManager.remove("ENCRYPTED_TOUCH_ID_TOKEN")
+            SharedPrefManager.remove(BiometricDataManager.ENCRYPTED_TOUCH_ID_TOKEN)
             globalKeyStore?.deleteEntry(SPECTATE_BIOMETRIC_SECRET_KEY)
         }
         return null

@@ -62,7 +62,7 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
         val attributes = context.obtainStyledAttributes(attributeSet, R.styleable.NavBarButton)
         // The first styleable attribute is used as a Type ordinal, and the default 0 means Home. A
         // value outside the enum range throws.
-        type = Type.values()[attributes.getInt(0, 0)]
+        type = Type.values()[attributes.getInt(R.styleable.NavBarButton_navbarButtonType, 0)]
         binding.navBarButton.setOnClickListener {
             // Clicks within 200 ms of the previous click are ignored. lastTimeClicked is updated
             // on every click, ignored ones included. Clicks at 1000, 1150 and 1300 ms: the first

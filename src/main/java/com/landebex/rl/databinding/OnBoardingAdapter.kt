@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.landebex.rl.BR
 import com.landebex.rl.R
 import com.landebex.rl.fragments.OnBoardingListener
 import com.landebex.rl.model.OnBoardingModel
@@ -20,9 +21,8 @@ class OnBoardingAdapter(val models: List<OnBoardingModel>, val viewModel: MainVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OnBoardingViewHolder {
         val binding: ViewDataBinding =
             DataBindingUtil.inflate(LayoutInflater.from(parent.context), viewType, parent, false)
-        // Binding variable id of the event handler
         binding.setVariable(
-            3,
+            BR.eventHandlers,
             OnBoardingEventHandler(viewModel, listener)
         )
         return OnBoardingViewHolder(binding)
@@ -60,8 +60,7 @@ class OnBoardingAdapter(val models: List<OnBoardingModel>, val viewModel: MainVi
     class OnBoardingViewHolder(private val binding: ViewDataBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(model: OnBoardingModel) {
-            // Binding variable id of the page model
-            binding.setVariable(7, model)
+            binding.setVariable(BR.onBoarding, model)
             // Applies the new model immediately, so a recycled holder does not briefly show the
             // previous page's values.
             binding.executePendingBindings()

@@ -31,6 +31,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
 import com.google.gson.Gson
+import com.landebex.rl.BuildConfig
 import com.landebex.rl.OnFragmentInteractionListener
 import com.landebex.rl.R
 import com.landebex.rl.SCREEN
@@ -169,7 +170,7 @@ open class BaseMainWebViewFragment : Fragment() {
                     // Casino In Sport Page
                     setupCasinoInSportHeader()
                     if (binding.casinoWebView.visibility == View.GONE) {
-                        mainViewModel.publishGetAutoLoginData("openCIS")
+                        mainViewModel.publishGetAutoLoginData(BaseMainViewModel.AUTO_LOGIN_ACTION_ID)
                         setAutoLoginRetry(false)
                     }
                 }
@@ -192,8 +193,8 @@ open class BaseMainWebViewFragment : Fragment() {
 
         configureCookieManager(binding.webView)
 
-        binding.webView.addJavascriptInterface(mainViewModel, "Android")
-        binding.webView.addJavascriptInterface(mainViewModel, "WrapperInterface")
+        binding.webView.addJavascriptInterface(mainViewModel, BaseMainViewModel.ANDROID)
+        binding.webView.addJavascriptInterface(mainViewModel, BaseMainViewModel.INTERFACE)
 
         binding.webView.setOnLongClickListener { true }
         binding.webView.isLongClickable = false
@@ -219,8 +220,8 @@ open class BaseMainWebViewFragment : Fragment() {
         }
         configureCasinoWebViewClient()
 
-        binding.casinoWebView.addJavascriptInterface(mainViewModel, "Android")
-        binding.casinoWebView.addJavascriptInterface(mainViewModel, "sportNativeInterface")
+        binding.casinoWebView.addJavascriptInterface(mainViewModel, BaseMainViewModel.ANDROID)
+        binding.casinoWebView.addJavascriptInterface(mainViewModel, BaseMainViewModel.CASINO_INTERFACE)
 
         binding.casinoWebView.setOnLongClickListener { true }
         binding.casinoWebView.isLongClickable = false
@@ -298,7 +299,7 @@ open class BaseMainWebViewFragment : Fragment() {
     }
 
     fun setClientVersion() {
-        executeInterfaceJavascript("setHybridVer('5.8.6')")
+        executeInterfaceJavascript("setHybridVer('${BuildConfig.VERSION_NAME}')")
     }
 
     fun setScreenSize() {
@@ -370,7 +371,7 @@ open class BaseMainWebViewFragment : Fragment() {
                 infoForWeb.put("FirebaseAppID", Firebase.app.options.applicationId)
                 infoForWeb.put("FirebaseAppInstanceID", mainViewModel.instanceId)
                 infoForWeb.put("BiometricsFlowEnabled", mainViewModel.isBiometricsEnabled)
-                infoForWeb.put("ApplicationVersion", "5.8.6")
+                infoForWeb.put("ApplicationVersion", BuildConfig.VERSION_NAME)
                 infoForWeb.put(
                     "bundlePath",
                     "android/sport/${Random(10000).nextInt()}/888sport_us.app"

@@ -24,6 +24,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.landebex.rl.MainActivity
 import com.landebex.rl.R
 import com.landebex.rl.model.GeoComplyDataModel
+import com.landebex.rl.viewModels.BaseMainViewModel
 
 import org.json.JSONObject
 
@@ -55,7 +56,7 @@ class GeoComplyService : Service(), GeoComplyClientListener, GeoComplyClientDevi
     override fun onGeolocationAvailable(data: String?) {
         // The data goes inside a double-quoted JavaScript string, and null is sent as an empty
         // string. Each result ends the service.
-        callback?.invoke("javascript:NativeInterface.onGeoLocationResponseSuccess(\"${data ?: ""}\")")
+        callback?.invoke("${BaseMainViewModel.JAVASCRIPT_INTERFACE}onGeoLocationResponseSuccess(\"${data ?: ""}\")")
         stopSelf()
     }
 
@@ -66,7 +67,7 @@ class GeoComplyService : Service(), GeoComplyClientListener, GeoComplyClientDevi
         }
         // The error JSON goes in as a quoted, escaped string. org.json drops a key put with a null
         // value, so code is absent when error is null.
-        callback?.invoke("javascript:NativeInterface.onGeoLocationResponseError(${JSONObject.quote(errorJsonObject.toString())})")
+        callback?.invoke("${BaseMainViewModel.JAVASCRIPT_INTERFACE}onGeoLocationResponseError(${JSONObject.quote(errorJsonObject.toString())})")
         stopSelf()
     }
 

@@ -133,7 +133,7 @@ open class BaseMainViewModel @Inject constructor(
         data.put("data", isEnabled)
 
         executeJavaScript(
-            "javascript:NativeInterface.onLocationResponse($data)"
+            "${JAVASCRIPT_INTERFACE}onLocationResponse($data)"
         )
     }
 
@@ -143,7 +143,7 @@ open class BaseMainViewModel @Inject constructor(
         data.put("data", isEnabled)
 
         executeJavaScript(
-            "javascript:NativeInterface.onLocationPermissionResponse($data)"
+            "${JAVASCRIPT_INTERFACE}onLocationPermissionResponse($data)"
         )
     }
 
