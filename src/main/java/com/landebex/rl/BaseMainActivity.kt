@@ -184,8 +184,7 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
             mainWebViewFragment?.setPostUrl(url)
         }
         // Handle Deep Links
-        val dlValue = intent.getStringExtra(DL_VALUE)
-        var quickDeepLinkURL = dlValue
+        var quickDeepLinkURL = intent.getStringExtra(DL_VALUE)
         if (quickDeepLinkURL != null) {
             if (!isValidUrl(quickDeepLinkURL)) {
                 quickDeepLinkURL = "${getSportsURL()}/$quickDeepLinkURL"
@@ -215,10 +214,10 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
         super.onResume()
         if (spectateViewModel.getScreenFreeze(SCREEN.BIOMETRIC_SETTING) && !spectateViewModel.getScreenFreeze(SCREEN.OFFLINE)) {
             authenticateUser(
-                onSuccess = onSuccess@{
+                onSuccess = {
                     freezeScreen(SCREEN.BIOMETRIC_SETTING, false)
                 },
-                onError = onErr@{ _, errorString ->
+                onError = { _, errorString ->
                     showDialog(errorString)
                 }
             )
@@ -762,9 +761,9 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
         navView.visibility = View.VISIBLE
         binding.navViewCustom.visibility = View.GONE
         headerView = (navView as NavigationView).getHeaderView(0)
-        headerImage = headerView.findViewById(R.id.headerImage) as ImageView
-        headerCloseButton = headerView.findViewById(R.id.headerCloseButton) as ImageView
-        imgHeaderBackButton = headerView.findViewById(R.id.imgHeaderBackButton) as ImageView
+        headerImage = headerView.findViewById(R.id.headerImage)
+        headerCloseButton = headerView.findViewById(R.id.headerCloseButton)
+        imgHeaderBackButton = headerView.findViewById(R.id.imgHeaderBackButton)
         headerImage.setOnClickListener {
             mainWebViewFragment?.destroyCasinoWebView()
             mainWebViewFragment?.openUrl(getSportsURL())
@@ -1050,10 +1049,10 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
             if (isBiometricEnabled) withContext(Dispatchers.Main) {
                 freezeScreen(SCREEN.BIOMETRIC_SETTING, true)
                 authenticateUser(
-                    onSuccess = onSuccess@{
+                    onSuccess = {
                         freezeScreen(SCREEN.BIOMETRIC_SETTING, false)
                     },
-                    onError = onErr@{ _, errorString ->
+                    onError = { _, errorString ->
                         showDialog(errorString)
                     }
                 )

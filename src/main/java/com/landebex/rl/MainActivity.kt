@@ -95,8 +95,8 @@ class MainActivity: BaseMainActivity() {
     override fun handleCasinoInSportFlagChange() {
         // A missing preference reads as false, so a state that is enabled on first run is stored
         // and refreshes the nav bar.
-        var isCasinoInSportsEnabledOnSavedState: Boolean? = SharedPrefManager.preferences.getBoolean(CASINO_IN_SPORTS_BY_STATE_REMOTE_CONFIG_FLAG, false)
-        var isEnabledOnCurrentState = viewModel.isCasinoInSportByStateEnabled(getCookie())
+        val isCasinoInSportsEnabledOnSavedState = SharedPrefManager.preferences.getBoolean(CASINO_IN_SPORTS_BY_STATE_REMOTE_CONFIG_FLAG, false)
+        val isEnabledOnCurrentState = viewModel.isCasinoInSportByStateEnabled(getCookie())
 
         // The preference is written and the nav bar refreshed only when the value changes.
         if(isCasinoInSportsEnabledOnSavedState != isEnabledOnCurrentState) {

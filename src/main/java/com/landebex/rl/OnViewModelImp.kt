@@ -16,12 +16,7 @@ class OnViewModelImp : onViewModelListener {
     override suspend fun startCheckGeoComply(application : Application, dataModel: GeoComplyDataModel): String {
         val geocomplyScriptResponse = CompletableDeferred<String>()
 
-        val callback : ((String) -> Unit) = {
-            upgradeScript -> geocomplyScriptResponse.complete(upgradeScript)
-        }
-
-
-        GeoComplyService.callback = callback
+        GeoComplyService.callback = { script -> geocomplyScriptResponse.complete(script) }
         val intent = Intent(application, GeoComplyService::class.java)
         intent.putExtra(GeoComplyService.GEOCOMPLY_DATA, dataModel)
         application.startService(intent)

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.landebex.rl.R
 import com.landebex.rl.databinding.NavbarButtonBinding
 import com.landebex.rl.misc.LanguageManager
@@ -51,12 +50,11 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
     var logEventClick: (() -> Unit)? = null
 
     init {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
+        binding = DataBindingUtil.inflate(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
             R.layout.navbar_button,
             this,
             true
-        ) as NavbarButtonBinding
-        this.binding = binding
+        )
 
         isClickable = true
         val attributes = context.obtainStyledAttributes(attributeSet, R.styleable.NavBarButton)
@@ -121,7 +119,6 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
         /** - create: entry-point into initialization of 'BaseNavBarButton' */
         fun create(context: Context, urlString: String, type: Type, tintColor: Int): Property {
             val typeString = type.name.lowercase()
-            Uri.parse(urlString)
             val messageBrokerPage = Pair(Uri.parse(getSportsURL()).toString(), false)
 
             var message = ""
@@ -135,8 +132,7 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
                 else if (LanguageManager.getCountryCode().lowercase() == "dk") defaultURL = "navbar_btn_${typeString}_dk_url"
             }
 
-            val defaultURLString: String
-            defaultURLString = context.getString(resources.getIdentifier(defaultURL, "string", context.packageName))
+            val defaultURLString = context.getString(resources.getIdentifier(defaultURL, "string", context.packageName))
             var url = Pair(messageBrokerPage.first, defaultURLString)
             var urlDefaultIDString = "navbar_btn_${typeString}_msg_broker_page"
             // This check applies whether or not a country is selected.

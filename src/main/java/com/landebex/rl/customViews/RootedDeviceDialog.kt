@@ -40,8 +40,7 @@ class RootedDeviceDialog : DialogFragment() {
         dialog!!.window?.setBackgroundDrawableResource(R.drawable.black_rounded_dialog_background)
 
         //set the title and text attributes of the dialog (rooted app vs emulated)
-        val itemSelected = tag == ROOTED_DEVICE
-        if(itemSelected) {
+        if(tag == ROOTED_DEVICE) {
             //rooted app dialog
             binding.rootEmulatorDialogTitle.text =
                 resources.getString(R.string.rooted_device_dialog_title)
@@ -56,7 +55,7 @@ class RootedDeviceDialog : DialogFragment() {
         }
 
         //set the close button function
-        val btnClose = dialog!!.findViewById<View>(R.id.closeButton) as Button
+        val btnClose = dialog!!.findViewById<Button>(R.id.closeButton)
         // With cancelling disabled, this button is the dialog's only exit. finishAffinity closes
         // this activity and those below it in its task.
         btnClose.setOnClickListener {

@@ -41,8 +41,7 @@ fun getTheme(viewModel: MainViewModel): String {
         try {
             // The stored value is a JSON string literal, so the quotes are removed on parsing;
             // malformed JSON also gives "".
-            val theme = viewModel.gson.fromJson(themeJsonStr, String::class.java)
-            theme
+            viewModel.gson.fromJson(themeJsonStr, String::class.java)
         } catch (e: JsonSyntaxException) {
             ""
         }

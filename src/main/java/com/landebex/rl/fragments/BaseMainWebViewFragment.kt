@@ -519,10 +519,10 @@ open class BaseMainWebViewFragment : Fragment() {
 
     private fun configureCasinoInSportNavBar(isCasinoInSportEnable: Boolean) {
         if (isCasinoInSportEnable) {
-            (binding.navBarView.buttons[2] as NavBarButton).visibility = View.GONE
+            binding.navBarView.buttons[2].visibility = View.GONE
             binding.navBarView.buttons.last().visibility = View.VISIBLE
         } else {
-            (binding.navBarView.buttons[2] as NavBarButton).visibility = View.VISIBLE
+            binding.navBarView.buttons[2].visibility = View.VISIBLE
             binding.navBarView.buttons.last().visibility = View.GONE
         }
     }

@@ -123,8 +123,6 @@ class CashierFragment : DialogFragment() {
                     txtPopupPageTitle.text = webView.context.getString(R.string.login_id_page_title)
                 }
 
-                val dialog = dialog
-
                 // The first navigation that stays in the WebView shows the dialog at full size.
                 dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 return false
