@@ -250,9 +250,9 @@ open class BaseMainActivity : Hilt_BaseMainActivity(), OnFragmentInteractionList
     }
 
     override fun onNewIntent(intent: Intent) {
-        val casinoInsportWebView = mainWebViewFragment?.binding?.casinoWebView
-        if ((casinoInsportWebView != null)
-            && (casinoInsportWebView.visibility == View.VISIBLE)
+        val casinoInSportWebView = mainWebViewFragment?.binding?.casinoWebView
+        if ((casinoInSportWebView != null)
+            && (casinoInSportWebView.visibility == View.VISIBLE)
         ) {
             mainWebViewFragment?.destroyCasinoWebView()
             mainWebViewFragment?.showCasinoHeader(false)

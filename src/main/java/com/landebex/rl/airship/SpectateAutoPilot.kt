@@ -36,7 +36,7 @@ class SpectateAutoPilot : Autopilot() {
 
     private fun configureDevAirship(): AirshipConfigOptions {
         val devKey: String = remoteConfigManager.getDevAirshipKey()
-        val devSecret: String = remoteConfigManager.getDevAirshipSecrete()
+        val devSecret: String = remoteConfigManager.getDevAirshipSecret()
 
         // Same pairing rule as the production keys: either value empty means both become the
         // placeholder.
@@ -61,7 +61,7 @@ class SpectateAutoPilot : Autopilot() {
     private fun configureProdAirship(): AirshipConfigOptions {
 
         val prodKey: String = remoteConfigManager.getProdAirshipKey()
-        val prodSecret: String = remoteConfigManager.getProdAirshipSecrete()
+        val prodSecret: String = remoteConfigManager.getProdAirshipSecret()
 
         // Key and secret are replaced together: if either is empty, both become the placeholder,
         // so a real key is never paired with a placeholder secret.

@@ -119,7 +119,7 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
         /** - create: entry-point into initialization of 'BaseNavBarButton' */
         fun create(context: Context, urlString: String, type: Type, tintColor: Int): Property {
             val typeString = type.name.lowercase()
-            val messageBrokerPage = Pair(Uri.parse(getSportsURL()).toString(), false)
+            val sportsUrl = Pair(Uri.parse(getSportsURL()).toString(), false)
 
             var message = ""
             val resources = context.resources
@@ -133,7 +133,7 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
             }
 
             val defaultURLString = context.getString(resources.getIdentifier(defaultURL, "string", context.packageName))
-            var url = Pair(messageBrokerPage.first, defaultURLString)
+            var url = Pair(sportsUrl.first, defaultURLString)
             var urlDefaultIDString = "navbar_btn_${typeString}_msg_broker_page"
             // This check applies whether or not a country is selected.
             if (LanguageManager.getCountryCode().lowercase() == "mrgdk") urlDefaultIDString = "navbar_btn_${typeString}_mrgdk_msg_broker_page"
@@ -160,10 +160,10 @@ open class BaseNavBarButton(context: Context, attributeSet: AttributeSet? = null
 
             // Casino always uses the casino URL. Other types join the sports URL and the resource
             // path with "/", e.g. "<sports>/<path>". An empty path gives the sports URL alone.
-            var touchIDUrl = if(typeString == "Casino".lowercase()) getCasinoURL() else if (url.second.isNotEmpty()) url.first +"/"+url.second  else  url.first
+            var buttonUrl = if(typeString == "Casino".lowercase()) getCasinoURL() else if (url.second.isNotEmpty()) url.first +"/"+url.second  else  url.first
 
 
-            return Property(title, colorDrawable, touchIDUrl, message)
+            return Property(title, colorDrawable, buttonUrl, message)
         }
     }
 

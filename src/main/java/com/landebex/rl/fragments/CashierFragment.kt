@@ -138,9 +138,9 @@ class CashierFragment : DialogFragment() {
     }
 
     private fun runIntent(url: String) {
-        val vpn = url.replace("intent", "https")
+        val browserUrl = url.replace("intent", "https")
             .replace("Chrome", "")
-        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(vpn)).apply {
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(browserUrl)).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         // With no activity nothing starts, and a failed launch is ignored.

@@ -46,7 +46,7 @@ class RemoteConfigManager {
         return remoteConfig[DEV_APP_AIRSHIP_KEY].asString()
     }
 
-    fun getDevAirshipSecrete(): String {
+    fun getDevAirshipSecret(): String {
         return remoteConfig[DEV_APP_AIRSHIP_SECRET].asString()
     }
 
@@ -54,7 +54,7 @@ class RemoteConfigManager {
         return remoteConfig[PROD_APP_AIRSHIP_KEY].asString()
     }
 
-    fun getProdAirshipSecrete(): String {
+    fun getProdAirshipSecret(): String {
         return remoteConfig[PROD_APP_AIRSHIP_SECRET].asString()
     }
 

@@ -84,7 +84,7 @@ open class BaseMainViewModel @Inject constructor(
     private val mutableEnrollmentFinished: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>()
 
-    private var casinoRelaveUrl: String = ""
+    private var _casinoRelativeUrl: String = ""
     private var theme: String = ""
     /**
      * Set to true by loginIntent when an enrolled token exists. It is never reset in this class.
@@ -586,9 +586,9 @@ open class BaseMainViewModel @Inject constructor(
      * Stored exactly as given; reads as an empty string until it is first set.
      */
     var casinoRelativeUrl: String
-        get() = casinoRelaveUrl
+        get() = _casinoRelativeUrl
         set(url) {
-            casinoRelaveUrl = url
+            _casinoRelativeUrl = url
         }
 
     @JavascriptInterface
