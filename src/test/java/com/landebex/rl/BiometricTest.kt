@@ -43,7 +43,7 @@ class BiometricTest {
         return sensor(true).also { assertTrue(token() != null) }
     }
 
-    // Job 8: enrollment dialog, T&C toggle, token encrypted and saved, asked once per customer.
+    // Enrollment dialog, T&C toggle, token encrypted and saved, asked once per customer.
     @Test fun enrollment() {
         start()
         js("userLoggedIn", "c1")
@@ -64,7 +64,7 @@ class BiometricTest {
         assertEquals(listOf("webView js: uc.channels.biometrics.topics.$finished({publisher: 'MobileApp'})"), js("userLoggedIn", "c1"))
     }
 
-    // Job 8 rules: close, another customer, biometrics off.
+    // Enrollment rules: close, another customer, biometrics off.
     @Test fun enrollmentRules() {
         start()
         enroll("c1")
@@ -78,7 +78,7 @@ class BiometricTest {
         assertTrue(has(off, "${status}false}") && has(off, finished) && !has(off, "dialog shown"))
     }
 
-    // Job 9: biometric login, cancel, expired token.
+    // Biometric login, cancel, expired token.
     @Test fun login() {
         start()
         enroll("c1")
@@ -105,7 +105,7 @@ class BiometricTest {
         assertTrue(shown.toString(), has(shown, "biometric prompt") && !has(shown, "error:"))
     }
 
-    // Job 10: settings screen toggle and close.
+    // Settings screen toggle and close.
     @Test fun settings() {
         start()
         enroll("c1")

@@ -39,7 +39,7 @@ class GeolocationTest {
     private fun error(script: String) =
         JSONObject(JSONArray("[" + script.substringAfter("onGeoLocationResponseError(").removeSuffix(")") + "]").getString(0))
 
-    // Jobs 11 and 12: permission asked and granted, then the GeoComply check through the service.
+    // Permission asked and granted, then the GeoComply check through the service.
     @Test fun geoComplyCheck() {
         start()
         assertEquals(listOf("${page}onLocationResponse({\"data\":\"DISABLED\"})"), js("checkLocationStatus"))
@@ -67,7 +67,7 @@ class GeolocationTest {
         }
     }
 
-    // Job 11: the SDK's message reaches the page whole, apostrophe included.
+    // The SDK's message reaches the page whole, apostrophe included.
     @Test fun geoComplyErrorMessageWithApostrophe() {
         var script = ""
         GeoComplyService.callback = { script = it }
@@ -76,7 +76,7 @@ class GeolocationTest {
         assertEquals("Can't find the device", error(script).getString("description"))
     }
 
-    // Job 11: an answer that comes before the wait still returns.
+    // An answer that comes before the wait still returns.
     @Test fun geoComplyAnswerBeforeWaitReturns() {
         val app = object : Application() {
             init { attachBaseContext(h.app) }
@@ -88,7 +88,7 @@ class GeolocationTest {
         assertEquals("done", check.get(5, TimeUnit.SECONDS))
     }
 
-    // Job 12: denied once, asked again; denied twice (never ask again), then the settings dialog opens the app's settings.
+    // Denied once, asked again; denied twice (never ask again), then the settings dialog opens the app's settings.
     @Test fun neverAskAgain() {
         start()
         js("requestLocationPermission")

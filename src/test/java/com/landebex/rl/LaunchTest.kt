@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
-    // Job 1: loading screen, sports URL posted with query and body, nav bar and drawer set up.
+    // Loading screen, sports URL posted with query and body, nav bar and drawer set up.
     @Test fun launch() {
         val h = AppHarness().apply { prepareDevice() }
         val a = h.launch(); h.settle()
@@ -39,7 +39,7 @@ class LaunchTest {
         assertEquals(8, a.findViewById<RecyclerView>(R.id.navRcv).adapter!!.itemCount)
     }
 
-    // Job 1: rooted device or emulator -> RootedDeviceDialog with its tag's texts, no page; close finishes the app.
+    // Rooted device or emulator -> RootedDeviceDialog with its tag's texts, no page; close finishes the app.
     @Test fun complianceGate() {
         val h = AppHarness().apply { prepareDevice() }
         val cases = listOf<Pair<() -> Unit, String>>(

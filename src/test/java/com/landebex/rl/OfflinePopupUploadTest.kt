@@ -17,7 +17,7 @@ class OfflinePopupUploadTest {
     private fun screens() = h.activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }
     private fun text(id: String) = (h.views(id)[0] as TextView).text.toString()
 
-    // Job 13: offline screen, reload button / network back, cache miss.
+    // Offline screen, reload button / network back, cache miss.
     @Test fun offlineScreenReloadsByButtonOrNetwork() {
         val offline = { step { pageError(webView(), "net::ERR_INTERNET_DISCONNECTED"); pageFinished(webView()) } }
         offline()
@@ -34,7 +34,7 @@ class OfflinePopupUploadTest {
         assertEquals(listOf("webView load: https://www.betsite.example/x"), step { pageError(webView(), "net::ERR_CACHE_MISS", "https://www.betsite.example/x") })
     }
 
-    // Job 15: cashier popup gets the new window; MitID, external and login-id links; back button.
+    // Cashier popup gets the new window; MitID, external and login-id links; back button.
     @Test fun popupHostsNewWindowAndHandlesItsLinks() {
         assertTrue(h.newWindow("https://cashier.example/pay"))
         assertTrue(step {}.contains("popupWebView engine loads: https://cashier.example/pay"))
@@ -53,7 +53,7 @@ class OfflinePopupUploadTest {
         assertEquals(listOf<String>(), step { assertFalse(newWindow("https://bank.example/login", "https://bank.example/bankid/start")) })
     }
 
-    // Job 16: upload options; camera to a FileProvider URI or gallery; either cancelled; OK with nothing chosen.
+    // Upload options; camera to a FileProvider URI or gallery; either cancelled; OK with nothing chosen.
     @Test fun fileChooserCameraOrGallery() {
         val choose = { item: Int? -> step { assertTrue(fileChooser()); settle(); item?.let { tap("text1", it) }; tap("button1") } }
         assertEquals(listOf("dialog shown: AlertDialog title=Upload a document text=null items=[Take a photo, Choose from gallery] buttons=[OK]",

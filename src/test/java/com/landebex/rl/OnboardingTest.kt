@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
-    // Job 21: off in MainActivity; the dialog still opens as addFragment would add it, pages forward only, and its buttons work.
+    // Off in MainActivity; the dialog still opens as addFragment would add it, pages forward only, and its buttons work.
     @Test fun onboardingDialog() {
         val h = AppHarness().apply { prepareDevice() }
         val a = h.launch(); h.settle()

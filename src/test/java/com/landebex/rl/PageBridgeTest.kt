@@ -27,7 +27,7 @@ class PageBridgeTest {
         .map { it.removePrefix("activity started: android.intent.action.VIEW ").substringBefore(' ') }
     private fun js(s: String) = "webView js: uc.channels.$s"
 
-    // Job 2: webAppReady removes the loading screen and re-reads the remote-config flags.
+    // webAppReady removes the loading screen and re-reads the remote-config flags.
     @Test fun webAppReady() {
         start()
         val status = js("biometrics.topics.biometricsStatus.publish({publisher: 'MobileApp'}, {\"isEnabled\":true})")
@@ -39,7 +39,7 @@ class PageBridgeTest {
         assertEquals(listOf<String>(), page("webAppReady"))
     }
 
-    // Job 3: GetInfoForWeb, GetClientVer, getScreenSize answer in the page.
+    // GetInfoForWeb, GetClientVer, getScreenSize answer in the page.
     @Test fun pageAsksTheApp() {
         val a = start()
         h.remoteConfig("biometrics_login_enabled", "true"); h.settle()
@@ -51,7 +51,7 @@ class PageBridgeTest {
         assertEquals(listOf("webView js: NativeInterface.ScreenSizeFromWrapper('${dm.heightPixels}x${dm.widthPixels}')"), page("getScreenSize"))
     }
 
-    // Job 14: external links from the page and from navigation open VIEW intents; casino links open casino in sport.
+    // External links from the page and from navigation open VIEW intents; casino links open casino in sport.
     @Test fun externalLinks() {
         start()
         assertEquals(listOf("mailto:someone@example.com"), opened(page("openExternalLink", "someone@example.com")))
@@ -70,7 +70,7 @@ class PageBridgeTest {
         assertTrue(ev.toString(), ev.any { it.startsWith(js("navigation.topics.performAction.publish(")) && "\"actionID\":\"openCIS\"" in it })
     }
 
-    // Job 17: betPlaced counts bets; the second asks Play for the review flow (Play answers PLAY_STORE_NOT_FOUND here).
+    // betPlaced counts bets; the second asks Play for the review flow (Play answers PLAY_STORE_NOT_FOUND here).
     @Test fun betPlacedAsksForReview() {
         val a = start()
         fun state() = listOf(prefs.getInt(a.getString(R.string.bet_count), 0), prefs.contains(a.getString(R.string.reviewed_until_date)),
@@ -81,7 +81,7 @@ class PageBridgeTest {
         assertEquals(listOf(2, false, 1), state())
     }
 
-    // Job 20: theme kept and sent, night mode published, haptics vibrate, nav taps reach the analytics path.
+    // Theme kept and sent, night mode published, haptics vibrate, nav taps reach the analytics path.
     @Test fun themeHapticsAnalytics() {
         val a = start()
         page("themeModeUpdate", """{"themeMode":1}""")

@@ -21,7 +21,7 @@ class PushDeepLinkTest {
     private fun dialogs(ev: List<String>) = ev.filter { it.startsWith("dialog shown: ") }.map { it.substringAfter("title=") }
     private fun qa(title: String, s: String, c: String) = "Sportsbook: $title text=" + h.app.getString(R.string.qa_launcher_url_message, s, c) + " buttons=[OK]"
 
-    // Job 18: Airship config and channel edits; push URL at start and on a new intent (casino closed first).
+    // Airship config and channel edits; push URL at start and on a new intent (casino closed first).
     @Test fun airshipTakesOffAndPushUrlsOpen() {
         val ev = start("push-url", "https://www.betsite.example/promo")
         assertEquals(listOf("https://www.betsite.example/promo"), posts(ev))
@@ -46,7 +46,7 @@ class PushDeepLinkTest {
         assertTrue(again.indexOf("casinoWebView load: about:blank") < again.indexOfFirst { it.startsWith("webView post") })
     }
 
-    // Job 19: DL_VALUE relative/absolute; QA launcher show, store, sports URL alone, reset.
+    // DL_VALUE relative/absolute; QA launcher show, store, sports URL alone, reset.
     @Test fun deepLinksAndQaLauncher() {
         assertEquals(listOf("https://www.betsite.example/promotions"), posts(start("DL_VALUE=promotions")))
         assertEquals(listOf("https://www.other.example/page"), posts(start("DL_VALUE=https://www.other.example/page")))
@@ -64,7 +64,7 @@ class PushDeepLinkTest {
         assertEquals(listOf("https://qa.example") to listOf<String>(), posts(reset) to dialogs(reset))
     }
 
-    // Job 19: AppsFlyer's deep link starts MainActivity with the decoded value; conversion data reaches the page.
+    // AppsFlyer's deep link starts MainActivity with the decoded value; conversion data reaches the page.
     @Test fun appsFlyerDeepLinkAndConversionData() {
         start()
         assertEquals(listOf("activity started: - - com.landebex.rl.MainActivity extras={DL_VALUE=promotions/week}"), step { deepLink("promotions%2Fweek") })
