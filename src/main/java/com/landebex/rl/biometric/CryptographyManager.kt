@@ -121,7 +121,7 @@ object CryptographyManager {
             exception is InvalidKeyException ||
             exception is KeyStoreException) {
 
-            Log.e(TAG, "Biometric Authentication failure, due to " + exception + ".message}")
+            Log.e(TAG, "Biometric Authentication failure, due to ${exception.message}")
             SharedPrefManager.remove(BiometricDataManager.ENCRYPTED_TOUCH_ID_TOKEN)
             globalKeyStore?.deleteEntry(SPECTATE_BIOMETRIC_SECRET_KEY)
         }

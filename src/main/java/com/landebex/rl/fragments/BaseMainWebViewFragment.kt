@@ -720,7 +720,7 @@ open class BaseMainWebViewFragment : Fragment() {
 
         override fun onHideCustomView() {
             super.onHideCustomView()
-            Log.d(BaseMainViewModel.TAG, "onShowCustomView")
+            Log.d(BaseMainViewModel.TAG, "onHideCustomView")
             binding.videoFrame?.visibility = View.GONE
             binding.videoFrame?.removeAllViews()
         }
