@@ -69,7 +69,7 @@ object BiometricUtils {
             cipher?.let { encryptCipher ->
                 cryptoObject = BiometricPrompt.CryptoObject(encryptCipher)
             }
-        } else if (!isEncryption) {
+        } else {
             // Without a stored token, no decryption cipher is created.
             encryptedTouchIDToken?.let { passcodeToken ->
                 val decryptCipher = CryptographyManager.getInitializedCipherForDecryption(passcodeToken.initializationVector)

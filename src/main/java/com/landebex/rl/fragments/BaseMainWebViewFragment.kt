@@ -239,8 +239,7 @@ open class BaseMainWebViewFragment : Fragment() {
 
     fun openUrl(url: String = getSportsURL(), isLaunch: Boolean = true) {
         if (postUrl.isNotEmpty()) {
-            var postUrl = Uri.parse(this.postUrl)
-            postUrl = postUrl.addQueryParams(context, mainViewModel)
+            val postUrl = Uri.parse(this.postUrl).addQueryParams(context, mainViewModel)
             binding.webView.postUrl(
                 postUrl.toString(),
                 webLoadParams(true).toByteArray(Charsets.UTF_8)
@@ -248,8 +247,7 @@ open class BaseMainWebViewFragment : Fragment() {
             this.postUrl = ""
         } else {
             if (isLaunch) {
-                var urlBrand = Uri.parse(url)
-                urlBrand = urlBrand.addQueryParams(context, mainViewModel)
+                val urlBrand = Uri.parse(url).addQueryParams(context, mainViewModel)
                 binding.webView.postUrl(
                     urlBrand.toString(),
                     webLoadParams().toByteArray(Charsets.UTF_8)
